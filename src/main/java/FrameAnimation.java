@@ -132,6 +132,6 @@ public final class FrameAnimation extends BaseSprite implements Updatable {
     }
 
     public final void enableLoop(final boolean loop) {
-        this.loop = true;
+        this.loop = loop;
     }
 }

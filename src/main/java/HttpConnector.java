@@ -102,14 +102,14 @@ public final class HttpConnector {
         String fullPath;
         
         int absIndex = Math.abs(hostIndex);
-        // Index 0 or ±1 goes direct. ±2 sends to a fixed address on port 80 and carries the target
+        // Index 0 or ±1 goes direct. ±2 sends to the gateway in Config and carries the target
         // host in X-Online-Host. Any other index returns null.
         if (absIndex <= 1) {
             fullPath = "http://" + host + "/" + path;
             conn = (HttpConnection) Connector.open(fullPath, 1, true);
             conn.setRequestMethod(method);
         } else if (absIndex == 2) {
-            fullPath = "http://10.0.0.172:80/" + path;
+            fullPath = "http://" + Config.gateway + "/" + path;
             conn = (HttpConnection) Connector.open(fullPath, 1, true);
             conn.setRequestMethod(method);
             conn.setRequestProperty("X-Online-Host", host);
