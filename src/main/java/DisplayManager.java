@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
@@ -9,6 +8,7 @@ public final class DisplayManager {
 
     private static DisplayManager instance;
     private final Display display;
+    private Displayable shown;
     private Displayable previous;
 
     DisplayManager(final Display display) {
@@ -25,16 +25,16 @@ public final class DisplayManager {
     }
 
     /**
-     * Shows d and remembers the screen it covers; an alert on screen is not remembered.
+     * Shows d; back() returns to the screen shown before it (alerts in between do not count).
      */
     public final void show(final Displayable d) {
-        if (!(this.display.getCurrent() instanceof Alert)) {
-            this.previous = this.display.getCurrent();
-        }
+        this.previous = this.shown;
+        this.shown = d;
         this.display.setCurrent(d);
     }
 
     public final void back() {
+        this.shown = this.previous;
         this.display.setCurrent(this.previous);
     }
 }

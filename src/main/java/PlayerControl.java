@@ -1,3 +1,4 @@
+import javax.microedition.io.Connector;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
@@ -21,7 +22,9 @@ public final class PlayerControl {
                 this.player = null;
             }
             if (playing) {
-                this.player = Manager.createPlayer(AppManager.getInstance().getCurrentItem().paths[0]);
+                final String path = AppManager.getInstance().getCurrentItem().paths[0];
+                final String type = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+                this.player = Manager.createPlayer(Connector.openInputStream(path), "audio/" + (type.equals("mp3") ? "mpeg" : type.equals("wav") ? "x-wav" : type.equals("mid") ? "midi" : type));
                 this.player.start();
             }
         } catch (Exception e) {

@@ -78,7 +78,11 @@ public final class PlaylistController extends Playlist implements CommandListene
         final int slash = url.indexOf('/', 7);
         this.localPath = Config.appDir + "music/" + name;
         final Alert alert = new Alert(null, StringTable.strings[311] + name, null, AlertType.INFO);
-        alert.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
+        try {
+            alert.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
+        } catch (IllegalArgumentException e) {
+            // MicroEmulator 2.0.4 refuses every Gauge as an indicator; the alert goes without.
+        }
         alert.setTimeout(Alert.FOREVER);
         DisplayManager.getDisplay().setCurrent(alert, this.host);
         HttpConnection conn = null;
