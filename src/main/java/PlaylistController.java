@@ -44,7 +44,7 @@ public final class PlaylistController extends Playlist implements CommandListene
 
     public final void commandAction(final Command command, final Displayable d) {
         int k = 0;
-        while (this.commands[k] != command) {
+        while (k < LABELS.length && this.commands[k] != command) {
             k++;
         }
         if (k == 0) {
