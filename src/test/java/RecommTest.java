@@ -53,6 +53,7 @@ public class RecommTest extends AppTest {
 
     @Test
     public void updateDownloadsAndLists() throws Exception {
+        command(303);
         CACHE.delete();
         command(301);
         await(() -> controller.size() == 7 && CACHE.exists());
