@@ -17,6 +17,8 @@ public final class ScreenHost extends Canvas implements AnimationDriver {
     final FrameAnimation loading = new FrameAnimation("loading");
     final Vector animations = new Vector();
     PlaylistController controller;
+    // The task message last painted.
+    private String[] shownMessage;
 
     ScreenHost() throws IOException {
         // The art is a blank placeholder: 8 frames of 8x8 side by side, 10 frames a second.
@@ -32,10 +34,11 @@ public final class ScreenHost extends Canvas implements AnimationDriver {
     }
 
     /**
-     * Advances the registered animations; repaints when a frame changed or a task is shown.
+     * Advances the registered animations; repaints when a frame or the task's message changed.
      */
     final void tick() {
-        boolean changed = this.controller != null && PlaylistController.getTask(this.controller) != null;
+        final Task task = this.controller == null ? null : PlaylistController.getTask(this.controller);
+        boolean changed = task != null && task.message != this.shownMessage;
         synchronized (this.animations) {
             for (int i = this.animations.size() - 1; i >= 0; i--) {
                 changed |= ((FrameAnimation) this.animations.elementAt(i)).advanceFrame();
@@ -85,6 +88,7 @@ public final class ScreenHost extends Canvas implements AnimationDriver {
             g.drawString((track.isPlayable() ? (track.isReady() ? " * " : "   ") : "") + track.getName(), 2, (i - top) * line, Graphics.TOP | Graphics.LEFT);
         }
         final Task task = PlaylistController.getTask(this.controller);
+        this.shownMessage = task == null ? null : task.message;
         if (task != null && task.message != null) {
             g.setColor(0xC00000);
             for (int i = 0; i < task.message.length; i++) {
