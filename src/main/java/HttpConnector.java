@@ -50,7 +50,13 @@ public final class HttpConnector {
         }
 
         // Check for redirect
-        int responseCode = conn.getResponseCode();
+        int responseCode;
+        try {
+            responseCode = conn.getResponseCode();
+        } catch (IOException e) {
+            conn.close();
+            throw e;
+        }
         HttpConnection finalConn = null;
         
         if (responseCode == 307 || responseCode == 302 || responseCode == 301) {
@@ -62,11 +68,15 @@ public final class HttpConnector {
             if (location != null) {
                 String redirectPath;
                 if (location.toLowerCase().startsWith("http://")) {
-                    redirectPath = location.substring(8);
+                    // An absolute Location names the host to ask next, and its path may be empty.
+                    redirectPath = location.substring(7);
                     int slashIdx = redirectPath.indexOf('/');
-                    if (slashIdx >= 0) {
-                        redirectPath = redirectPath.substring(slashIdx + 1);
+                    if (slashIdx < 0) {
+                        redirectPath = redirectPath + "/";
+                        slashIdx = redirectPath.length() - 1;
                     }
+                    host = redirectPath.substring(0, slashIdx);
+                    redirectPath = redirectPath.substring(slashIdx + 1);
                 } else {
                     // A relative Location is resolved against the directory of path: "a/b.php"
                     // plus "c.php" gives "a/c.php".

@@ -100,7 +100,11 @@ public class RecommTest extends AppTest {
         this.requests.removeAllElements();
         HttpConnection conn = HttpConnector.openConnection("a/a.php", "h", "GET");
         assertEquals("/c/d.txt", conn.getFile());
+        assertEquals("other", conn.getRequestProperty("X-Online-Host"));
         conn.close();
+        this.server.stop(0);
+        serve(302, "http://other", null, "x");
+        assertEquals("/", HttpConnector.openConnection("a/a.php", "h", "GET").getFile());
         Config.hostIndex = 1;
         try {
             HttpConnector.openConnection("a.php", "127.0.0.1:1", "GET");
