@@ -1,4 +1,5 @@
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
@@ -122,12 +123,14 @@ public final class RecommDownloader extends Thread {
                     fc.create();
                     OutputStream out = fc.openOutputStream();
                         
-                    do {
-                        out.write(buffer, 0, totalRead);
-                    } while ((totalRead = reader.read(buffer)) > 0);
-
-                    out.close();
-                    fc.close();
+                    try {
+                        do {
+                            out.write(buffer, 0, totalRead);
+                        } while ((totalRead = reader.read(buffer)) > 0);
+                    } finally {
+                        out.close();
+                        fc.close();
+                    }
 
                     String msg = StringTable.strings[289];
                     int setting = Config.settings[19];
@@ -198,10 +201,13 @@ public final class RecommDownloader extends Thread {
                 input = fc.openInputStream();
             }
             byte[] data = new byte[available];
-            input.read(data);
-            input.close();
-            if (fc != null) {
-                fc.close();
+            try {
+                new DataInputStream(input).readFully(data);
+            } finally {
+                input.close();
+                if (fc != null) {
+                    fc.close();
+                }
             }
 
             // Validate header
