@@ -1,4 +1,6 @@
 import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -28,11 +30,15 @@ public final class ContactForm extends Form implements CommandListener {
 
     /**
      * Type 4 (OK) sends the text, type 5 (HELP) dials the number, and any command, including 3
-     * (CANCEL), then goes back one screen.
+     * (CANCEL), then goes back one screen. A text that could not be sent is reported, and the form
+     * stays.
      */
     public final void commandAction(Command command, Displayable d) {
         if (command.getCommandType() == 4) {
-            sendSms(this.phoneField.getString(), this.messageField.getString());
+            if (!sendSms(this.phoneField.getString(), this.messageField.getString())) {
+                DisplayManager.getDisplay().setCurrent(new Alert(null, StringTable.strings[216], null, AlertType.ERROR), this);
+                return;
+            }
         } else if (command.getCommandType() == 5) {
             try {
                 TTPod.getMidlet().platformRequest("tel:" + this.phoneField.getString());
@@ -43,10 +49,10 @@ public final class ContactForm extends Form implements CommandListener {
     }
 
     /**
-     * Any failure, including a failed open that leaves conn null, is caught and ignored, so the
-     * caller gets no result.
+     * Any failure, including a failed open that leaves conn null, is caught, and the caller gets
+     * false.
      */
-    public static void sendSms(String phoneNumber, String message) {
+    public static boolean sendSms(String phoneNumber, String message) {
         final String uri = "sms://" + phoneNumber;
         MessageConnection conn = null;
         
@@ -55,7 +61,9 @@ public final class ContactForm extends Form implements CommandListener {
             TextMessage msg = (TextMessage) conn.newMessage("text");
             msg.setPayloadText(message);
             conn.send(msg);
+            return true;
         } catch (Exception e) {
+            return false;
         } finally {
             try {
                 conn.close();

@@ -12,20 +12,21 @@ import org.microemu.cldc.sms.Connection;
 public class ContactTest extends AppTest {
 
     // Opens the form from the main screen, fills it and presses a command of the type.
-    private static void press(String number, int type) throws Exception {
+    private static ContactForm press(String number, int type) throws Exception {
         command(306);
         await(() -> current() instanceof ContactForm);
         ContactForm form = (ContactForm) current();
         ((TextField) form.get(0)).setString(number);
         ((TextField) form.get(1)).setString("Hi there");
         form.commandAction(new Command("", type, 0), form);
-        await(() -> current() == screen);
+        return form;
     }
 
     @Test
     public void sendSendsTheTextToTheNumber() throws Exception {
         int sent = Connection.sent.size();
         press("5551234", Command.OK);
+        await(() -> current() == screen);
         assertEquals(sent + 1, Connection.sent.size());
         javax.wireless.messaging.TextMessage message = (javax.wireless.messaging.TextMessage) Connection.sent.lastElement();
         assertEquals("sms://5551234", message.getAddress());
@@ -33,10 +34,14 @@ public class ContactTest extends AppTest {
     }
 
     @Test
-    public void sendWithoutANumberSendsNothingAndCallGoesBack() throws Exception {
+    public void callGoesBackAndSendWithoutANumberSendsNothingAndSaysSo() throws Exception {
         int sent = Connection.sent.size();
-        press("", Command.OK);
         press("5551234", Command.HELP);
+        await(() -> current() == screen);
+        ContactForm form = press("", Command.OK);
+        await(() -> alertText().equals(StringTable.strings[216]));
         assertEquals(sent, Connection.sent.size());
+        form.commandAction(new Command("", Command.CANCEL, 0), form);
+        await(() -> current() == screen);
     }
 }
