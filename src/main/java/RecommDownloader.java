@@ -1,5 +1,4 @@
 import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
@@ -202,7 +201,7 @@ public final class RecommDownloader extends Thread {
             }
             byte[] data = new byte[available];
             try {
-                new DataInputStream(input).readFully(data);
+                new StreamReader(input, 1, false).read(data);
             } finally {
                 input.close();
                 if (fc != null) {
