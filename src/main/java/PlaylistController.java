@@ -96,12 +96,15 @@ public final class PlaylistController extends Playlist implements CommandListene
             fc.create();
             final OutputStream out = fc.openOutputStream();
             final byte[] buffer = new byte[4096];
-            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                out.write(buffer, 0, n);
+            try {
+                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+                in.close();
+                fc.close();
             }
-            out.close();
-            in.close();
-            fc.close();
         } catch (Exception e) {
             Logger.log("DOWNLOAD>" + e, true);
         }
