@@ -16,30 +16,27 @@ public final class ContactForm extends Form implements CommandListener {
 
     public ContactForm() {
         super(StringTable.strings[50]);
-        // Constraint 3 is TextField.PHONENUMBER and 0 is ANY. The fields are capped at 64 and 70
-        // characters.
-        this.phoneField = new TextField(StringTable.strings[212], null, 64, 3);
-        this.messageField = new TextField(StringTable.strings[213], StringTable.strings[277], 70, 0);
+        this.phoneField = new TextField(StringTable.strings[212], null, 64, TextField.PHONENUMBER);
+        this.messageField = new TextField(StringTable.strings[213], StringTable.strings[277], 70, TextField.ANY);
         this.append(this.phoneField);
         this.append(this.messageField);
-        this.addCommand(new Command(StringTable.strings[214], 4, 0));
-        this.addCommand(new Command(StringTable.strings[215], 5, 0));
-        this.addCommand(new Command(StringTable.strings[3], 3, 1));
+        this.addCommand(new Command(StringTable.strings[214], Command.OK, 0));
+        this.addCommand(new Command(StringTable.strings[215], Command.HELP, 0));
+        this.addCommand(new Command(StringTable.strings[3], Command.CANCEL, 1));
         this.setCommandListener(this);
     }
 
     /**
-     * Type 4 (OK) sends the text, type 5 (HELP) dials the number, and any command, including 3
-     * (CANCEL), then goes back one screen. A text that could not be sent is reported, and the form
-     * stays.
+     * OK sends the text, HELP dials the number, and any command, including CANCEL, then goes back
+     * one screen. A text that could not be sent is reported, and the form stays.
      */
     public final void commandAction(Command command, Displayable d) {
-        if (command.getCommandType() == 4) {
+        if (command.getCommandType() == Command.OK) {
             if (!sendSms(this.phoneField.getString(), this.messageField.getString())) {
                 DisplayManager.getDisplay().setCurrent(new Alert(null, StringTable.strings[216], null, AlertType.ERROR), this);
                 return;
             }
-        } else if (command.getCommandType() == 5) {
+        } else if (command.getCommandType() == Command.HELP) {
             try {
                 TTPod.getMidlet().platformRequest("tel:" + this.phoneField.getString());
             } catch (Exception e) {

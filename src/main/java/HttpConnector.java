@@ -59,7 +59,7 @@ public final class HttpConnector {
         }
         HttpConnection finalConn = null;
         
-        if (responseCode == 307 || responseCode == 302 || responseCode == 301) {
+        if (responseCode == HttpConnection.HTTP_TEMP_REDIRECT || responseCode == HttpConnection.HTTP_MOVED_TEMP || responseCode == HttpConnection.HTTP_MOVED_PERM) {
             String location = conn.getHeaderField("Location");
             conn.close();
             
@@ -116,11 +116,11 @@ public final class HttpConnector {
         // host in X-Online-Host. Any other index returns null.
         if (absIndex <= 1) {
             fullPath = "http://" + host + "/" + path;
-            conn = (HttpConnection) Connector.open(fullPath, 1, true);
+            conn = (HttpConnection) Connector.open(fullPath, Connector.READ, true);
             conn.setRequestMethod(method);
         } else if (absIndex == 2) {
             fullPath = "http://" + Config.gateway + "/" + path;
-            conn = (HttpConnection) Connector.open(fullPath, 1, true);
+            conn = (HttpConnection) Connector.open(fullPath, Connector.READ, true);
             conn.setRequestMethod(method);
             conn.setRequestProperty("X-Online-Host", host);
             conn.setRequestProperty("Accept", "*/*");

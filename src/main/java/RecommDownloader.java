@@ -8,6 +8,8 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
 import javax.microedition.io.file.FileConnection;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Background thread that fetches the recommendation list into a cache file and parses that file.
  * The tasks that use this class read the shared static state in status and recommData.
@@ -227,14 +229,14 @@ public final class RecommDownloader extends Thread {
                 XmlParser parser = new XmlParser();
                 parser.setInput(pin);
                 parser.readHeader();
-                parser.require(2, null, "ttpod_tj_list");
+                parser.require(XmlPullParser.START_TAG, null, "ttpod_tj_list");
 
-                // Event 1 ends the walk. Attributes are read on event 2, and event 3 named
-                // ttpod_type closes a group.
+                // The walk ends with the document. Attributes are read on start tags, and the end
+                // tag of ttpod_type closes a group.
                 for (int eventType = parser.getEventType();
-                        eventType != 1;
+                        eventType != XmlPullParser.END_DOCUMENT;
                         eventType = parser.next()) {
-                    if (eventType == 2) {
+                    if (eventType == XmlPullParser.START_TAG) {
                         String tag = parser.getName();
                         if ("ttpod_tjversion".equals(tag)) {
                             root.value = parser.getAttributeValue(null, "value");
@@ -259,7 +261,7 @@ public final class RecommDownloader extends Thread {
                                 currentList.addElement(item);
                             }
                         }
-                    } else if (eventType == 3 && "ttpod_type".equals(parser.getName())) {
+                    } else if (eventType == XmlPullParser.END_TAG && "ttpod_type".equals(parser.getName())) {
                         // A group joins the tree only when its closing tag is seen, so a group cut
                         // off by a parse error is lost.
                         if (currentGroup != null && currentList != null) {

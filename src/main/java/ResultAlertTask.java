@@ -34,7 +34,7 @@ final class ResultAlertTask extends Thread {
         // Update the alert currently shown
         final Displayable current = DisplayManager.getDisplay().getCurrent();
         // Only an alert that is still on screen is updated. On success it closes after 2 s; on
-        // failure the timeout is Alert.FOREVER (-2). onDone runs either way.
+        // failure the timeout is Alert.FOREVER. onDone runs either way.
         if (current instanceof Alert) {
             final Alert alert = (Alert) current;
             alert.setIndicator(null);
@@ -45,7 +45,7 @@ final class ResultAlertTask extends Thread {
             } else {
                 alert.setString(StringTable.strings[205]);
                 alert.setType(AlertType.ERROR);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
             }
         }
 
