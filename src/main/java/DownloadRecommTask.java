@@ -20,7 +20,7 @@ final class DownloadRecommTask extends Thread {
             RecommDownloader.recommData = RecommDownloader.loadRecomm();
             
             if (PlaylistController.applyRecomm(this.host, RecommDownloader.recommData)) {
-                ((ScreenHost) PlaylistController.getHost(this.host)).refresh(PlaylistController.getTask(this.host), Config.resultScreen);
+                PlaylistController.getHost(this.host).refresh(PlaylistController.getTask(this.host), Config.resultScreen);
             } else {
                 PlaylistController.showDialog(this.host, null, StringTable.strings[113], new String[]{StringTable.strings[258]}, 2);
             }

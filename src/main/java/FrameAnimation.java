@@ -61,7 +61,7 @@ public final class FrameAnimation extends BaseSprite implements Updatable {
     }
 
     public final void clearImage() {
-        this.setImage((Image) null);
+        this.setImage(null);
     }
 
     protected final void paint(final PaintContext paletteCycle) {

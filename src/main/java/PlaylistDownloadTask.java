@@ -7,10 +7,9 @@ final class PlaylistDownloadTask extends Thread {
     }
 
     public final void run() {
-        final FormatChecker formatChecker = new FormatChecker();
         PlaylistItem item = null;
         boolean b = false;
-        final Playlist list = (Playlist) host;
+        final Playlist list = this.host;
         
         // Mode 2 walks every track from index 1. Other modes handle only the current track.
         if (list.getMode() == 2) {
@@ -89,7 +88,7 @@ final class PlaylistDownloadTask extends Thread {
             manager.showScreen(Config.pendingScreen);
         }
         list.setIndex(0);
-        ((ScreenHost) PlaylistController.getHost(this.host)).refresh(PlaylistController.getTask(this.host), Config.resultScreen);
+        PlaylistController.getHost(this.host).refresh(PlaylistController.getTask(this.host), Config.resultScreen);
         PlaylistController.setTask(this.host, null);
     }
 }

@@ -5,7 +5,6 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.io.file.FileConnection;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -106,7 +105,7 @@ public final class RecommDownloader extends Thread {
 
             // Download the recommendation file
             try {
-                input = ((InputConnection) conn).openInputStream();
+                input = conn.openInputStream();
                 StreamReader reader = new StreamReader(input, 1, false);
                 byte[] buffer = new byte[16384];
                 int totalRead = reader.read(buffer);

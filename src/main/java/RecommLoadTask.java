@@ -11,7 +11,6 @@ final class RecommLoadTask extends Thread {
      * the last download did not complete.
      */
     public final void run() {
-        RecommDownloader downloader = new RecommDownloader();
         RecommDownloader.recommData = RecommDownloader.loadRecomm();
         
         if (RecommDownloader.recommData == null && RecommDownloader.status != 2) {
@@ -19,8 +18,8 @@ final class RecommLoadTask extends Thread {
             PlaylistController.getTask(this.host).setMessage(StringTable.strings[259]);
         } else {
             PlaylistController.applyRecomm(this.host, RecommDownloader.recommData);
-            ((ScreenHost) PlaylistController.getHost(this.host)).refresh(PlaylistController.getTask(this.host), Config.resultScreen);
-            PlaylistController.setTask(this.host, (Task) null);
+            PlaylistController.getHost(this.host).refresh(PlaylistController.getTask(this.host), Config.resultScreen);
+            PlaylistController.setTask(this.host, null);
         }
     }
 }

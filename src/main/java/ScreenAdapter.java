@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 /**
  * Sprite that stores an AnimationData model but ignores state, slot, event and command callbacks.
@@ -19,7 +18,7 @@ public final class ScreenAdapter extends BaseSprite implements Drawable, Command
     }
 
     public final void clearImage() {
-        this.setImage((Image) (null));
+        this.setImage(null);
     }
 
     public final void setModel(final AnimationData model) {
