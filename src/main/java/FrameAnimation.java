@@ -17,9 +17,9 @@ public final class FrameAnimation extends BaseSprite implements Updatable {
         this.loop = true;
     }
 
-    public FrameAnimation(final String s) {
+    public FrameAnimation(final String name) {
         this.loop = true;
-        this.setName(s);
+        this.setName(name);
     }
 
     public final AnimationData getModel() {
@@ -36,9 +36,9 @@ public final class FrameAnimation extends BaseSprite implements Updatable {
             this.frame = model.frameInfo[0];
             this.frameCount = model.frameInfo[1];
             this.loop = model.loopFlags[0];
-            final int n = model.frameInfo[2];
-            if (n > 0) {
-                this.frameDelay = 1000 / n;
+            final int fps = model.frameInfo[2];
+            if (fps > 0) {
+                this.frameDelay = 1000 / fps;
             } else {
                 this.frameDelay = 30;
             }
@@ -64,8 +64,8 @@ public final class FrameAnimation extends BaseSprite implements Updatable {
         this.setImage(null);
     }
 
-    protected final void paint(final PaintContext paletteCycle) {
-        super.renderBase(paletteCycle);
+    protected final void paint(final PaintContext context) {
+        super.renderBase(context);
         if (this.image != null && this.frame < this.frameCount) {
             int offsetX = 0;
             int offsetY = 0;
@@ -75,7 +75,7 @@ public final class FrameAnimation extends BaseSprite implements Updatable {
             }
             // The source x is offsetX plus frameWidth times frame. Nothing is drawn once frame
             // reaches frameCount.
-            paletteCycle.drawImage(this.image, offsetX + this.frameWidth * this.frame, offsetY, this.frameWidth, this.frameHeight, 0, 0, 0, 0);
+            context.drawImage(this.image, offsetX + this.frameWidth * this.frame, offsetY, this.frameWidth, this.frameHeight, 0, 0, 0, 0);
         }
     }
 
@@ -112,15 +112,15 @@ public final class FrameAnimation extends BaseSprite implements Updatable {
      * frameCount, so it draws nothing afterwards.
      */
     public final boolean advanceFrame() {
-        boolean b = false;
+        boolean changed = false;
         if (this.isActive() && this.lastTime + this.frameDelay < System.currentTimeMillis()) {
             this.lastTime = System.currentTimeMillis();
             ++this.frame;
             if (this.frame < this.frameCount) {
-                b = true;
+                changed = true;
             } else if (this.loop) {
                 this.frame %= this.frameCount;
-                b = true;
+                changed = true;
             } else {
                 final AnimationDriver driver;
                 if ((driver = this.getDriver()) != null) {
@@ -128,7 +128,7 @@ public final class FrameAnimation extends BaseSprite implements Updatable {
                 }
             }
         }
-        return b;
+        return changed;
     }
 
     public final void enableLoop(final boolean loop) {

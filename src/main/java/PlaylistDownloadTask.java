@@ -8,7 +8,7 @@ final class PlaylistDownloadTask extends Thread {
 
     public final void run() {
         PlaylistItem item = null;
-        boolean b = false;
+        boolean added = false;
         final Playlist list = this.host;
         
         // Mode 2 walks every track from index 1. Other modes handle only the current track.
@@ -39,7 +39,7 @@ final class PlaylistDownloadTask extends Thread {
                     if (FormatChecker.isSupported(localPath)) {
                         list.removeTrack(track);
                         if (PlaylistController.addFile(this.host, localPath, null)) {
-                            b = true;
+                            added = true;
                         }
                         // removeTrack shifts the next track into slot i, so step back to avoid
                         // skipping it. Unsupported files stay in the list.
@@ -74,12 +74,12 @@ final class PlaylistDownloadTask extends Thread {
                 }
                 PlaylistController.setTrack(this.host, track2);
                 list.removeTrack(track2);
-                b = PlaylistController.addFile(this.host, localPath2, null);
+                added = PlaylistController.addFile(this.host, localPath2, null);
             }
         }
 
         // Playback starts and the pending screen is shown only if at least one file was added.
-        if (b) {
+        if (added) {
             PlayerControl playerControl;
             final AppManager manager = AppManager.getInstance();
             if ((playerControl = manager.getPlayerControl()) != null) {

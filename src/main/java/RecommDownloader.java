@@ -96,11 +96,11 @@ public final class RecommDownloader extends Thread {
                 // The version is the text between the last '_' and the last '.', so
                 // "/gg/list_1203.xml" gives "1203". Without '_' the start is 0. If the '_' falls
                 // after the last '.', everything up to the dot is taken.
-                int dotIdx = filePath.lastIndexOf('_') + 1;
+                int startIdx = filePath.lastIndexOf('_') + 1;
                 int endIdx = filePath.lastIndexOf('.');
                 if (endIdx < 0) endIdx = filePath.length();
-                if (dotIdx < 0 || dotIdx > endIdx) dotIdx = 0;
-                Config.tjVersion = filePath.substring(dotIdx, endIdx);
+                if (startIdx < 0 || startIdx > endIdx) startIdx = 0;
+                Config.tjVersion = filePath.substring(startIdx, endIdx);
             }
 
             // Download the recommendation file

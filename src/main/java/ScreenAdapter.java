@@ -25,8 +25,8 @@ public final class ScreenAdapter extends BaseSprite implements Drawable, Command
         this.model = model;
     }
 
-    protected final void paint(final PaintContext paletteCycle) {
-        super.paint(paletteCycle);
+    protected final void paint(final PaintContext context) {
+        super.paint(context);
     }
 
     public final void setState(int state) {
