@@ -15,7 +15,7 @@ final class DownloadRecommTask extends Thread {
         downloader.downloadRecomm(true);
         
         final Task task = PlaylistController.getTask(this.host);
-        if (task != null && task.getType() == "DL") {
+        if (task != null && "DL".equals(task.getType())) {
             task.setProgress(0);
             RecommDownloader.recommData = RecommDownloader.loadRecomm();
             
