@@ -86,27 +86,35 @@ public final class PlaylistController extends Playlist implements CommandListene
         alert.setTimeout(Alert.FOREVER);
         DisplayManager.getDisplay().setCurrent(alert, this.host);
         HttpConnection conn = null;
+        FileConnection fc = null;
         try {
-            final FileConnection fc = (FileConnection) Connector.open(this.localPath);
+            fc = (FileConnection) Connector.open(this.localPath);
             if (fc.exists()) {
                 fc.delete();
             }
             conn = HttpConnector.openConnection(url.substring(slash + 1), url.substring(7, slash), "GET");
             final InputStream in = conn.openInputStream();
-            fc.create();
-            final OutputStream out = fc.openOutputStream();
-            final byte[] buffer = new byte[4096];
             try {
-                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                    out.write(buffer, 0, n);
+                fc.create();
+                final OutputStream out = fc.openOutputStream();
+                final byte[] buffer = new byte[4096];
+                try {
+                    for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
                 }
             } finally {
-                out.close();
                 in.close();
-                fc.close();
             }
         } catch (Exception e) {
             Logger.log("DOWNLOAD>" + e, true);
+        }
+        // A failed request or file step still closes the file and the connection.
+        try {
+            fc.close();
+        } catch (Exception e) {
         }
         try {
             conn.close();
