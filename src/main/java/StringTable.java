@@ -17,8 +17,9 @@ public final class StringTable {
         final StringBuffer line = new StringBuffer();
         for (int c = in.read(); c != -1; c = in.read()) {
             if (c == '\n') {
-                final int eq = line.toString().indexOf('=');
-                strings[Integer.parseInt(line.toString().substring(0, eq))] = line.toString().substring(eq + 1);
+                final String text = line.toString();
+                final int eq = text.indexOf('=');
+                strings[Integer.parseInt(text.substring(0, eq))] = text.substring(eq + 1);
                 line.setLength(0);
             } else {
                 line.append((char) c);
